@@ -213,6 +213,7 @@ public final class R {
         public static int go4me_logo = 2130968598;
         public static int go4me_rider = 2130968599;
         public static int gofimi_icon_mark = 2130968600;
+        public static int ic_arrow_back = 2130968601;
         public static int ic_apple = 2130968603;
         public static int ic_google = 2130968610;
         public static int ic_launcher_background = 2130968611;

@@ -5,10 +5,41 @@ import com.valnovio.go4me.data.remote.ApiEnvelope
 import com.valnovio.go4me.data.remote.ApiError
 import com.valnovio.go4me.data.remote.ClaimRequest
 import com.valnovio.go4me.data.remote.RiderApplicationRequest
+import com.valnovio.go4me.data.remote.RiderDto
+import com.valnovio.go4me.data.remote.RiderOrderDto
 import com.valnovio.go4me.data.remote.UpdateStatusRequest
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import retrofit2.Response
+
+// Mappers from the rider DTOs onto the shared domain models.
+
+private fun RiderOrderDto.toDomain(): RiderOrder = RiderOrder(
+    code = code,
+    pickupLocation = pickupLocation,
+    deliveryLocation = deliveryLocation,
+    itemDescription = itemDescription,
+    instructions = instructions,
+    status = OrderStatus.fromLabel(status),
+    placedOn = placedOn,
+    customer = customer ?: "",
+    customerPhone = customerPhone ?: "",
+    store = store ?: "",
+    stages = stages.map(OrderStatus::fromLabel),
+    assignedToMe = assignedToMe,
+)
+
+/**
+ * Fields are copied as they are; unlike the order mapper, no empty-string fallback is applied to
+ * missing values here.
+ */
+private fun RiderDto.toProfile(): RiderProfile = RiderProfile(
+    name = name,
+    phone = phone,
+    email = email,
+    vehicle = vehicle,
+    status = status,
+)
 
 /**
  * Data layer for the rider experience. Every call goes to the API on the IO

@@ -17,9 +17,10 @@ object ApiClient {
     private const val LIVE = "https://api.example/admin/endpoints/"
     /**
      * Retrofit requires the base URL to end with a slash so relative endpoint paths resolve
-     * beneath it.
+     * beneath it. The system property `go4me.api.url`, read once here, points the app at another
+     * server (the stub API of stubs/ on this machine).
      */
-    private const val BASE_URL = LIVE
+    private val BASE_URL = System.getProperty("go4me.api.url") ?: LIVE
 
     /** Lenient JSON: unknown keys ignored (the client models only the fields it reads),
      *  and nulls for non-null properties fall back to their declared defaults. */

@@ -186,8 +186,8 @@ fun SignInScreen(
         // ── Role toggle ──────────────────────────────────────────────────────
         RoleToggle(
             selected = role,
-            onSelectedChange = { role = it },
-            accentColor = accentColor,
+            onSelected = { role = it },
+            selectedColor = accentColor,
         )
 
         Spacer(Modifier.height(24.dp))
@@ -390,8 +390,8 @@ fun SignInScreen(
                 containerColor = PillBackground,
                 contentColor = accentColor,
             ),
-        ) {
-        }
+            content = ComposableSingletonsSignInScreen.lambda_6,
+        )
 
         Spacer(Modifier.height(20.dp))
 

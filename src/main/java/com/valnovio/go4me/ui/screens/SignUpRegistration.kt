@@ -8,7 +8,7 @@ import com.valnovio.go4me.data.CustomerRepository
 /**
  * Clears the submitting flag on every path, so a failed attempt can be retried.
  */
-private suspend fun registerAccount(
+suspend fun registerAccount(
     onRegistered: (String) -> Unit,
     context: Context,
     fullName: MutableState<String>,

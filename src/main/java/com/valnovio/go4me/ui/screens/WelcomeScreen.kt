@@ -115,7 +115,7 @@ fun WelcomeScreen(
             colors = ButtonDefaults.buttonColors(containerColor = actionGreen),
         ) {
             Text(
-                text = stringResource(R.string.action_get_started),
+                text = stringResource(R.string.get_started),
                 fontSize = 18.sp,
                 fontWeight = FontWeight.Bold,
                 color = Color.White,

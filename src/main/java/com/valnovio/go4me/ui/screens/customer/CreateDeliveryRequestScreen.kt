@@ -32,6 +32,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.valnovio.go4me.R
 import com.valnovio.go4me.data.CustomerRepository
+import com.valnovio.go4me.ui.screens.ComposableSingletonsSignInScreen
 import com.valnovio.go4me.ui.screens.authFieldColors
 import com.valnovio.go4me.ui.theme.PrimaryBlue
 import com.valnovio.go4me.ui.theme.SubtleGray
@@ -137,7 +138,7 @@ fun CreateDeliveryRequestScreen(
         IconButton(
             onClick = onBack,
             modifier = Modifier.offset(x = (-12).dp),
-            content = { AppBackIcon() },
+            content = ComposableSingletonsSignInScreen.lambda_1,
         )
 
         Text(text = stringResource(R.string.create_request_title), color = TextDark, fontSize = 24.sp, fontWeight = FontWeight.Bold)

@@ -122,7 +122,7 @@ fun CustomerDashboard(
                 DashboardTab.ORDERS -> OrdersTab(
                     onCreateDeliveryRequest = onCreateDeliveryRequest,
                     onOpenOrder = onOpenOrder,
-                    onOrderCreated = { ordersBadgeCount++ }
+                    onOrderUpdated = { ordersBadgeCount++ }
                 )
                 DashboardTab.PROFILE -> ProfileTab(
                     onOpenEditAddress = onOpenEditAddress,

@@ -12,7 +12,7 @@ import com.valnovio.go4me.R
  * labelRes is a string resource id, not text, so labels follow the device locale. Declaration
  * order fixes each tab's ordinal.
  */
-private enum class DashboardTab(val labelRes: Int, val icon: ImageVector) {
+enum class DashboardTab(val labelRes: Int, val icon: ImageVector) {
     HOME(R.string.nav_home, Icons.Filled.Home),
     SEARCH(R.string.nav_search, Icons.Filled.Search),
     ORDERS(R.string.nav_orders, Icons.Filled.Inventory2),

@@ -147,10 +147,10 @@ private fun EditAddressContent(
             label = stringResource(R.string.label_address),
             value = address,
             onValueChange = { address = it },
-            placeholder = stringResource(R.string.hint_address),
-            leadingIcon = Icons.Outlined.LocationOn,
+            hint = stringResource(R.string.hint_address),
+            icon = Icons.Outlined.LocationOn,
             singleLine = false,
-            trailing = { UseCurrentLocationButton(locating, useCurrentLocation) }
+            footer = { UseCurrentLocationButton(locating, useCurrentLocation) }
         )
 
         Spacer(Modifier.height(8.dp))

@@ -5,7 +5,7 @@ import com.valnovio.go4me.data.RiderOrder
 import com.valnovio.go4me.data.RiderRepository
 
 /** Claim an open job and, on success, open its detail. */
-private suspend fun claimOrder(
+suspend fun claimOrder(
     job: RiderOrder,
     onOpenOrder: (String) -> Unit,
     takeOrderFailed: String,

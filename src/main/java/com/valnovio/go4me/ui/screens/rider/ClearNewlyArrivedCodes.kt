@@ -6,7 +6,7 @@ import kotlinx.coroutines.delay
 /** Drop the "just appeared" highlight for these codes after a moment;
  *  only the codes marked in this batch are removed, so codes marked by
  *  a later poll stay highlighted. */
-private suspend fun clearNewlyArrivedCodes(
+suspend fun clearNewlyArrivedCodes(
     freshCodes: List<String>,
     newlyArrivedCodes: MutableState<Set<String>>,
 ) {

@@ -6,4 +6,4 @@ import com.valnovio.go4me.data.RiderRepository
 /**
  * Any exception from myOrders propagates to the caller.
  */
-private suspend fun loadMyOrders(): List<RiderOrder> = RiderRepository.myOrders()
+suspend fun loadMyOrders(): List<RiderOrder> = RiderRepository.myOrders()

@@ -117,7 +117,7 @@ fun RiderApplicationScreen(
         IconButton(onClick = onBack, modifier = Modifier.offset(x = (-12).dp)) {
             Icon(
                 imageVector = Icons.Filled.ArrowBack,
-                contentDescription = stringResource(R.string.content_desc_back),
+                contentDescription = stringResource(R.string.back),
                 tint = textDark
             )
         }

@@ -11,7 +11,7 @@ import com.valnovio.go4me.R
  * labelRes holds a string resource id; declaration order fixes each entry's ordinal and its place
  * in entries.
  */
-private enum class RiderTab(val labelRes: Int, val icon: ImageVector) {
+enum class RiderTab(val labelRes: Int, val icon: ImageVector) {
     AVAILABLE(R.string.nav_available, Icons.Filled.Inventory2),
     MY_JOBS(R.string.nav_my_deliveries, Icons.Filled.TwoWheeler),
     PROFILE(R.string.nav_profile, Icons.Filled.Person),
