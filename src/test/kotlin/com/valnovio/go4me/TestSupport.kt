@@ -49,6 +49,7 @@ fun AppRule.count(text: String) = onAllNodesWithText(text).fetchSemanticsNodes()
 /** From the welcome screen, signs in through the sign-in form. */
 fun AppRule.signIn(identifier: String, password: String, rider: Boolean = false) {
     onNodeWithText("Get started").performClick()
+    waitForText("Welcome back")
     if (rider) onNodeWithText("Rider").performClick()
     onAllNodes(hasSetTextAction())[0].performTextInput(identifier)
     onAllNodes(hasSetTextAction())[1].performTextInput(password)
