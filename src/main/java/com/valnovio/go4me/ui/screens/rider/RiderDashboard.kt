@@ -112,8 +112,6 @@ private fun AvailableTab(onOpenOrder: (String) -> Unit) {
     val scope = rememberCoroutineScope()
     val takeOrderFailed = stringResource(R.string.rider_take_order_failed)
     var jobsState by remember { mutableStateOf<UiState<List<RiderOrder>>>(UiState.Loading) }
-    // Codes seen by an earlier poll; null until the first poll, whose jobs are the baseline.
-    var seenCodes by remember { mutableStateOf<Set<String>?>(null) }
     val newlyArrivedCodes = remember { mutableStateOf<Set<String>>(emptySet()) }
     val claimError = remember { mutableStateOf<String?>(null) }
     val claimingCode = remember { mutableStateOf<String?>(null) }
@@ -127,11 +125,14 @@ private fun AvailableTab(onOpenOrder: (String) -> Unit) {
     }
 
     LaunchedEffect(Unit) {
+        // Codes seen by an earlier poll; null until the first poll, whose jobs are the baseline.
+        var seenCodes: Set<String>? = null
         while (true) {
             try {
                 val fresh = RiderRepository.available()
-                val freshCodes = fresh.map { it.code }.filter { code -> seenCodes?.let { code !in it } == true }
-                seenCodes = seenCodes.orEmpty() + fresh.map { it.code }
+                val codes = fresh.map { it.code }
+                val freshCodes = seenCodes?.let { seen -> codes.filter { it !in seen } }.orEmpty()
+                seenCodes = seenCodes.orEmpty() + codes
                 if (freshCodes.isNotEmpty()) {
                     newlyArrivedCodes.value = newlyArrivedCodes.value + freshCodes
                     NotificationHelper.notify(
