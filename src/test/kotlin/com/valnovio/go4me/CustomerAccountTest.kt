@@ -1,5 +1,6 @@
 package com.valnovio.go4me
 
+import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
@@ -31,6 +32,17 @@ class CustomerAccountTest {
         compose.onAllNodes(hasSetTextAction())[1].performTextClearance()
         compose.onAllNodes(hasSetTextAction())[1].performTextInput("maria123")
         compose.onNodeWithText("Sign in").performScrollTo().performClick()
+        compose.waitForText("Welcome, Maria Brown!")
+    }
+
+    @Test
+    fun aSignInCutOffByARotationCanBeTriedAgain() {
+        compose.onNodeWithText("Get started").performClick()
+        compose.waitForText("Welcome back")
+        compose.onAllNodes(hasSetTextAction())[0].performTextInput("maria@example.com")
+        compose.onAllNodes(hasSetTextAction())[1].performTextInput("maria123")
+        compose.clickThenRecreate("Sign in")
+        compose.onNodeWithText("Sign in").assertIsEnabled().performClick()
         compose.waitForText("Welcome, Maria Brown!")
     }
 

@@ -7,6 +7,7 @@ import android.location.Address
 import android.location.Geocoder
 import android.location.Location
 import android.location.LocationManager
+import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onNodeWithText
@@ -73,6 +74,17 @@ class CustomerOrdersTest {
         compose.waitForText("Package Picked Up")
         compose.onNodeWithText("A birthday cake").assertExists()
         compose.onNodeWithText("Order #G4M-", substring = true).assertExists()
+    }
+
+    @Test
+    fun aRequestCutOffByARotationCanBeSentAgain() {
+        openRequestForm(newCustomer("Rory Rotate"))
+        listOf("Sunrise Bakery", "9 Oak Lane", "A rotated cake").forEachIndexed { i, value ->
+            compose.onAllNodes(hasSetTextAction())[i].performTextInput(value)
+        }
+        compose.clickThenRecreate("Submit request")
+        compose.onNodeWithText("Submit request").assertIsEnabled().performClick()
+        compose.waitForText("Package Picked Up")
     }
 
     @Test

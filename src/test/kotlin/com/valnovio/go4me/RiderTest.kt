@@ -1,6 +1,7 @@
 package com.valnovio.go4me
 
 import android.app.NotificationManager
+import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onLast
@@ -31,6 +32,13 @@ class RiderTest {
     private fun signInRider(email: String = DEVON, password: String = DEVON_PASSWORD) {
         compose.signIn(email, password, rider = true)
         compose.waitForText("Available jobs")
+    }
+
+    private fun openApplicationForm() {
+        compose.onNodeWithText("Get started").performClick()
+        compose.onNodeWithText("Rider").performClick()
+        compose.onAllNodesWithText("Sign up")[0].performScrollTo().performClick()
+        compose.waitForText("Become a rider")
     }
 
     @Test
@@ -90,10 +98,7 @@ class RiderTest {
 
     @Test
     fun theApplicationFormRefusesAnEmptyFieldThenSubmits() {
-        compose.onNodeWithText("Get started").performClick()
-        compose.onNodeWithText("Rider").performClick()
-        compose.onAllNodesWithText("Sign up")[0].performScrollTo().performClick()
-        compose.waitForText("Become a rider")
+        openApplicationForm()
         val values = listOf("Ray", "Rider", "1 King Street", "123-456-789", "8765550300")
         values.dropLast(1).forEachIndexed { i, value -> compose.onAllNodes(hasSetTextAction())[i].performTextInput(value) }
         compose.onNodeWithText("Submit application").performScrollTo().performClick()
@@ -105,5 +110,16 @@ class RiderTest {
             "Application submitted. We'll be in touch once it is approved.",
             ShadowToast.getTextOfLatestToast(),
         )
+    }
+
+    @Test
+    fun anApplicationCutOffByARotationCanBeSentAgain() {
+        openApplicationForm()
+        listOf("Rae", "Rotated", "2 King Street", "987-654-321", "8765550301").forEachIndexed { i, value ->
+            compose.onAllNodes(hasSetTextAction())[i].performTextInput(value)
+        }
+        compose.clickThenRecreate("Submit application")
+        compose.onNodeWithText("Submit application").assertIsEnabled().performClick()
+        compose.waitForText("Welcome back")
     }
 }

@@ -46,6 +46,19 @@ fun AppRule.pollUntil(condition: () -> Boolean) {
 
 fun AppRule.count(text: String) = onAllNodesWithText(text).fetchSemanticsNodes().size
 
+/**
+ * Taps [button] with the app's clock held, so the request that the tap starts is still pending,
+ * then recreates the activity as a rotation does; waits for [button] on the recreated screen.
+ */
+fun AppRule.clickThenRecreate(button: String) {
+    onNodeWithText(button).performScrollTo()
+    mainClock.autoAdvance = false
+    onNodeWithText(button).performClick()
+    activityRule.scenario.recreate()
+    mainClock.autoAdvance = true
+    waitForText(button)
+}
+
 /** From the welcome screen, signs in through the sign-in form. */
 fun AppRule.signIn(identifier: String, password: String, rider: Boolean = false) {
     onNodeWithText("Get started").performClick()

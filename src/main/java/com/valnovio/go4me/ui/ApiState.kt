@@ -30,6 +30,7 @@ import androidx.compose.ui.unit.sp
 
 import com.valnovio.go4me.ui.theme.PrimaryBlue
 import com.valnovio.go4me.ui.theme.SubtleGray
+import kotlinx.coroutines.CancellationException
 
 /**
  * Loads data with [load] and renders it, or a spinner / a friendly error
@@ -52,6 +53,9 @@ fun <T> ApiContent(
         value = UiState.Loading
         value = try {
             UiState.Success(load())
+        } catch (e: CancellationException) {
+            // A load cancelled by a restart or by leaving the screen is no error to show.
+            throw e
         } catch (e: Exception) {
             // An exception with a null message falls back to the generic text.
             UiState.Error(e.message ?: "Something went wrong.")

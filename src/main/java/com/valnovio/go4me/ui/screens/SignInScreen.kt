@@ -103,7 +103,7 @@ fun SignInScreen(
     onTermsOfService: () -> Unit,
     modifier: Modifier = Modifier,
 ) {
-    // All form state uses rememberSaveable, so it survives configuration changes. UserRole, as an
+    // The form state uses rememberSaveable, so it survives configuration changes. UserRole, as an
     // enum, is Serializable and can be stored this way.
     var role by rememberSaveable { mutableStateOf(UserRole.USER) }
     var identifier by rememberSaveable { mutableStateOf("") }
@@ -114,8 +114,9 @@ fun SignInScreen(
     // attempt, so an old error never stays up during a new request.
     var errorMessage by rememberSaveable { mutableStateOf<String?>(null) }
     // Disables the Sign In button while a login request runs, so repeated taps cannot start
-    // overlapping requests; the finally block below always sets it back to false.
-    var signingIn by rememberSaveable { mutableStateOf(false) }
+    // overlapping requests; the finally block below always sets it back to false. Not saved, since
+    // the request in flight ends with the screen.
+    var signingIn by remember { mutableStateOf(false) }
     val scope = rememberCoroutineScope()
 
     // This is recomputed on every recomposition, so switching the role recolors the fields,

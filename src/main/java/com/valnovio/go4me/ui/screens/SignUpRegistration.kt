@@ -4,6 +4,7 @@ import android.content.Context
 import android.widget.Toast
 import androidx.compose.runtime.MutableState
 import com.valnovio.go4me.data.CustomerRepository
+import kotlinx.coroutines.CancellationException
 
 /**
  * Clears the submitting flag on every path, so a failed attempt can be retried.
@@ -26,6 +27,8 @@ suspend fun registerAccount(
             password.value
         )
         onRegistered(profile.name)
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         Toast.makeText(context, e.message ?: "Could not create account.", Toast.LENGTH_SHORT).show()
     } finally {

@@ -27,6 +27,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
@@ -70,7 +71,7 @@ fun SignUpScreen(
     val email = rememberSaveable { mutableStateOf("") }
     val password = rememberSaveable { mutableStateOf("") }
     val confirm = rememberSaveable { mutableStateOf("") }
-    val submitting = rememberSaveable { mutableStateOf(false) }
+    val submitting = remember { mutableStateOf(false) }
     // The id of the first failed check, or null when the form is valid so far.
     var errorRes by rememberSaveable { mutableStateOf<Int?>(null) }
 

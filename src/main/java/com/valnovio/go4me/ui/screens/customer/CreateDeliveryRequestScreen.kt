@@ -18,6 +18,7 @@ import androidx.compose.material3.*
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
@@ -38,6 +39,7 @@ import com.valnovio.go4me.ui.theme.PrimaryBlue
 import com.valnovio.go4me.ui.theme.SubtleGray
 import com.valnovio.go4me.ui.theme.TextDark
 import com.valnovio.go4me.util.LocationProvider
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 
 /**
@@ -64,8 +66,9 @@ fun CreateDeliveryRequestScreen(
     var delivery by rememberSaveable { mutableStateOf("") }
     var item by rememberSaveable { mutableStateOf(initialItem) }
     var instructions by rememberSaveable { mutableStateOf("") }
-    var submitting by rememberSaveable { mutableStateOf(false) }
-    var locating by rememberSaveable { mutableStateOf(false) }
+    // Not saved: a request or lookup in flight ends with the screen, so a recreated one starts idle.
+    var submitting by remember { mutableStateOf(false) }
+    var locating by remember { mutableStateOf(false) }
 
     // The delivery text is replaced only when an address comes back. On null, the typed value
     // stays and a toast explains why. The locating flag is cleared in both cases.
@@ -115,6 +118,8 @@ fun CreateDeliveryRequestScreen(
                 // Reached only when submitRequest returns normally, so navigation never happens
                 // after a failed submit.
                 onSubmitted(order.id)
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 // Falls back to a fixed text when the exception carries no message.
                 Toast.makeText(context, e.message ?: "Could not submit request.", Toast.LENGTH_SHORT).show()

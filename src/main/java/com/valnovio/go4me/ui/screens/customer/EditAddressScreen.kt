@@ -48,6 +48,7 @@ import com.valnovio.go4me.ui.theme.PrimaryBlue
 import com.valnovio.go4me.ui.theme.SubtleGray
 import com.valnovio.go4me.ui.theme.TextDark
 import com.valnovio.go4me.util.LocationProvider
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 
 /**
@@ -82,8 +83,9 @@ private fun EditAddressContent(
     // Seeded from the loaded profile once. User edits survive configuration changes, and a later
     // profile value does not overwrite them.
     var address by rememberSaveable { mutableStateOf(profile.defaultAddress) }
-    var saving by rememberSaveable { mutableStateOf(false) }
-    var locating by rememberSaveable { mutableStateOf(false) }
+    // The busy flags are not saved: a save or lookup in flight ends with the screen.
+    var saving by remember { mutableStateOf(false) }
+    var locating by remember { mutableStateOf(false) }
 
     val fetchLocation = remember(scope, context, locFailed) {
         {
@@ -173,6 +175,8 @@ private fun EditAddressContent(
                             Toast.makeText(context, addressSaved, Toast.LENGTH_SHORT).show()
                             // Called only after updateProfile returns without throwing.
                             onSaved()
+                        } catch (e: CancellationException) {
+                            throw e
                         } catch (e: Exception) {
                             // Fallback text for exceptions that carry no message.
                             Toast.makeText(context, e.message ?: "Could not save address.", Toast.LENGTH_SHORT).show()

@@ -4,6 +4,7 @@ import androidx.compose.runtime.MutableState
 import com.valnovio.go4me.data.RiderOrder
 import com.valnovio.go4me.data.RiderRepository
 import com.valnovio.go4me.ui.UiState
+import kotlinx.coroutines.CancellationException
 
 /** Claim the open job shown in this panel, then reload it. */
 private suspend fun claimOrderFromDetail(
@@ -17,6 +18,8 @@ private suspend fun claimOrderFromDetail(
         // reported through actionError.
         RiderRepository.claim((state as UiState.Success).data.code)
         refresh()
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         actionError.value = e.message ?: "Couldn't claim this job."
     } finally {

@@ -30,6 +30,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
@@ -49,6 +50,7 @@ import com.valnovio.go4me.ui.theme.errorRed
 import com.valnovio.go4me.ui.theme.primaryBlue
 import com.valnovio.go4me.ui.theme.subtleGray
 import com.valnovio.go4me.ui.theme.textDark
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 
 /**
@@ -73,14 +75,14 @@ fun RiderApplicationScreen(
     val phoneRequired = stringResource(R.string.error_phone_required)
     val submittedMessage = stringResource(R.string.application_submitted)
 
-    // rememberSaveable keeps the typed values and the submitting flag across configuration changes
-    // such as rotation.
+    // rememberSaveable keeps the typed values across configuration changes such as rotation. The
+    // submitting flag is not saved: the request in flight ends with the screen.
     var firstName by rememberSaveable { mutableStateOf("") }
     var lastName by rememberSaveable { mutableStateOf("") }
     var address by rememberSaveable { mutableStateOf("") }
     var trn by rememberSaveable { mutableStateOf("") }
     var phone by rememberSaveable { mutableStateOf("") }
-    var isSubmitting by rememberSaveable { mutableStateOf(false) }
+    var isSubmitting by remember { mutableStateOf(false) }
 
     // A null error means the field is valid. A non-null error is both the message shown under the
     // field and the field's error state.
@@ -196,6 +198,8 @@ fun RiderApplicationScreen(
                             // Navigation happens only after the repository call returns without
                             // throwing. On failure the form stays, with its input intact.
                             onSubmitted()
+                        } catch (e: CancellationException) {
+                            throw e
                         } catch (e: Exception) {
                             Toast.makeText(
                                 context,

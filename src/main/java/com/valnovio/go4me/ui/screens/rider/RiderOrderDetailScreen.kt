@@ -65,7 +65,8 @@ fun RiderOrderDetailScreen(
     onBack: () -> Unit,
     modifier: Modifier = Modifier
 ) {
-    var state by remember { mutableStateOf<UiState<RiderOrder>>(UiState.Loading) }
+    // Keyed on code, so another order starts from Loading, not from the previous order.
+    var state by remember(code) { mutableStateOf<UiState<RiderOrder>>(UiState.Loading) }
     var actionInProgress by remember { mutableStateOf(false) }
     var actionError by remember { mutableStateOf<String?>(null) }
     val scope = rememberCoroutineScope()

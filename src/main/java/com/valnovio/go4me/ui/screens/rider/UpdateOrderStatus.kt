@@ -5,6 +5,7 @@ import com.valnovio.go4me.data.OrderStatus
 import com.valnovio.go4me.data.RiderOrder
 import com.valnovio.go4me.data.RiderRepository
 import com.valnovio.go4me.ui.UiState
+import kotlinx.coroutines.CancellationException
 
 /** Set the shown order's status to [next], then reload it. */
 private suspend fun updateOrderStatus(
@@ -19,6 +20,8 @@ private suspend fun updateOrderStatus(
         // failure.
         RiderRepository.updateStatus((state as UiState.Success).data.code, next)
         refresh()
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         actionError.value = e.message ?: "Couldn't update the status."
     } finally {
