@@ -33,7 +33,7 @@ object ComposableSingletonsSignInScreen {
      * The auto-mirrored arrow flips to point right in right-to-left layouts. R.string.back gives
      * it a spoken label.
      */
-    val lambda_1: @Composable () -> Unit = {
+    val backIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.AutoMirrored.Filled.ArrowBack,
             contentDescription = stringResource(R.string.back),
@@ -41,7 +41,7 @@ object ComposableSingletonsSignInScreen {
         )
     }
 
-    val lambda_2: @Composable () -> Unit = {
+    val phoneOrEmailHint: @Composable () -> Unit = {
         Text(
             text = stringResource(R.string.hint_phone_or_email),
             color = subtleGray
@@ -52,7 +52,7 @@ object ComposableSingletonsSignInScreen {
      * Spacer comes before the icon, so the icon sits 4 dp in from the row's start. Swapping the
      * two moves the gap after the icon.
      */
-    val lambda_3: @Composable () -> Unit = {
+    val verifiedUserIcon: @Composable () -> Unit = {
         Row(verticalAlignment = Alignment.CenterVertically) {
             Spacer(modifier = Modifier.width(4.dp))
             // A null contentDescription makes screen readers skip this icon. It adds no text to
@@ -66,14 +66,14 @@ object ComposableSingletonsSignInScreen {
         }
     }
 
-    val lambda_4: @Composable () -> Unit = {
+    val passwordHint: @Composable () -> Unit = {
         Text(
             text = stringResource(R.string.hint_password),
             color = subtleGray
         )
     }
 
-    val lambda_5: @Composable () -> Unit = {
+    val lockIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.Outlined.Lock,
             contentDescription = null,
@@ -85,7 +85,7 @@ object ComposableSingletonsSignInScreen {
     /**
      * The RowScope receiver means this lambda fits only slots that call it inside a Row.
      */
-    val lambda_6: (@Composable RowScope.() -> Unit) = {
+    val signUpLabel: (@Composable RowScope.() -> Unit) = {
         Text(
             text = stringResource(R.string.sign_up),
             fontSize = 15.sp,
@@ -97,7 +97,7 @@ object ComposableSingletonsSignInScreen {
      * Every callback is a no-op passed by position. The shapes (none, two args, none, one arg,
      * none, none) must follow SignInScreen's parameter order and arity, or this stops compiling.
      */
-    val lambda_7: @Composable () -> Unit = {
+    val signInScreen: @Composable () -> Unit = {
         SignInScreen(
             {},
             { _, _ -> },

@@ -15,7 +15,7 @@ import com.valnovio.go4me.ui.theme.textDark
 @Suppress("unused")
 object ComposableSingletonsSignUpScreen {
 
-    val lambda_1: @Composable () -> Unit = {
+    val backIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.AutoMirrored.Filled.ArrowBack,
             contentDescription = stringResource(R.string.back),
@@ -27,7 +27,7 @@ object ComposableSingletonsSignUpScreen {
      * The callbacks are no-ops passed by position. The middle one takes one argument, so
      * reordering SignUpScreen's parameters breaks this call.
      */
-    val lambda_2: @Composable () -> Unit = {
+    val signUpScreen: @Composable () -> Unit = {
         SignUpScreen(
             {},
             { _ -> },

@@ -29,7 +29,7 @@ object ComposableSingletonsUserWelcomeScreen {
      * fillMaxWidth lets the label center on the whole row while the arrow pins to the end. Each
      * child's align overrides the TopStart default.
      */
-    val lambda_1: (@Composable RowScope.() -> Unit) = {
+    val getStartedLabel: (@Composable RowScope.() -> Unit) = {
         Box(modifier = Modifier.fillMaxWidth(), contentAlignment = Alignment.TopStart) {
             Text(
                 stringResource(R.string.get_started),
@@ -52,7 +52,7 @@ object ComposableSingletonsUserWelcomeScreen {
     /**
      * Uses the fixed name "Demo User" and a no-op callback.
      */
-    val lambda_2: @Composable () -> Unit = {
+    val userWelcomeScreen: @Composable () -> Unit = {
         UserWelcomeScreen(
             "Demo User",
             {}

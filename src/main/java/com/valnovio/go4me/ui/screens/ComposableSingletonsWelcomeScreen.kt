@@ -29,7 +29,7 @@ object ComposableSingletonsWelcomeScreen {
      * Full width lets the label center across the row while the play icon pins to the end. The
      * children's align calls override TopStart.
      */
-    val lambda_1: (@Composable RowScope.() -> Unit) = {
+    val startHereLabel: (@Composable RowScope.() -> Unit) = {
         Box(modifier = Modifier.fillMaxWidth(), contentAlignment = Alignment.TopStart) {
             Text(
                 stringResource(R.string.start_here),
@@ -52,7 +52,7 @@ object ComposableSingletonsWelcomeScreen {
     /**
      * WelcomeScreen's only argument is a no-op.
      */
-    val lambda_2: @Composable () -> Unit = {
+    val welcomeScreen: @Composable () -> Unit = {
         WelcomeScreen(
             {}
         )

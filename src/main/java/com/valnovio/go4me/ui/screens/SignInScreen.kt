@@ -391,7 +391,7 @@ fun SignInScreen(
                 containerColor = PillBackground,
                 contentColor = accentColor,
             ),
-            content = ComposableSingletonsSignInScreen.lambda_6,
+            content = ComposableSingletonsSignInScreen.signUpLabel,
         )
 
         Spacer(Modifier.height(20.dp))

@@ -101,7 +101,7 @@ fun SignUpScreen(
         IconButton(
             onClick = onBackClick,
             modifier = Modifier.offset(x = (-12).dp),
-            content = ComposableSingletonsSignUpScreen.lambda_1,
+            content = ComposableSingletonsSignUpScreen.backIcon,
         )
         Text(stringResource(R.string.create_account), color = textDark, fontSize = 28.sp, fontWeight = FontWeight.Bold)
         Spacer(Modifier.height(8.dp))

@@ -74,7 +74,7 @@ fun UserWelcomeScreen(
             modifier = Modifier.fillMaxWidth().height(56.dp),
             shape = RoundedCornerShape(28.dp),
             colors = ButtonDefaults.buttonColors(containerColor = actionGreen),
-            content = ComposableSingletonsUserWelcomeScreen.lambda_1,
+            content = ComposableSingletonsUserWelcomeScreen.getStartedLabel,
         )
     }
 }

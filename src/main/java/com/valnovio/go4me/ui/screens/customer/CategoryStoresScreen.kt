@@ -70,7 +70,7 @@ internal fun BackHeaderPage(title: String, onBack: () -> Unit, content: @Composa
         IconButton(
             onClick = onBack,
             modifier = Modifier.offset(x = (-12).dp),
-            content = ComposableSingletonsSignInScreen.lambda_1,
+            content = ComposableSingletonsSignInScreen.backIcon,
         )
         Text(title, color = TextDark, fontSize = 24.sp, fontWeight = FontWeight.Bold)
         Spacer(Modifier.height(16.dp))

@@ -143,7 +143,7 @@ fun CreateDeliveryRequestScreen(
         IconButton(
             onClick = onBack,
             modifier = Modifier.offset(x = (-12).dp),
-            content = ComposableSingletonsSignInScreen.lambda_1,
+            content = ComposableSingletonsSignInScreen.backIcon,
         )
 
         Text(text = stringResource(R.string.create_request_title), color = TextDark, fontSize = 24.sp, fontWeight = FontWeight.Bold)
