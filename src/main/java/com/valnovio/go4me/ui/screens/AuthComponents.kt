@@ -19,12 +19,12 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.valnovio.go4me.R
-import com.valnovio.go4me.ui.theme.errorRed
-import com.valnovio.go4me.ui.theme.fieldBorder
-import com.valnovio.go4me.ui.theme.pillBackground
-import com.valnovio.go4me.ui.theme.primaryBlue
-import com.valnovio.go4me.ui.theme.subtleGray
-import com.valnovio.go4me.ui.theme.textDark
+import com.valnovio.go4me.ui.theme.ErrorRed
+import com.valnovio.go4me.ui.theme.FieldBorder
+import com.valnovio.go4me.ui.theme.PillBackground
+import com.valnovio.go4me.ui.theme.PrimaryBlue
+import com.valnovio.go4me.ui.theme.SubtleGray
+import com.valnovio.go4me.ui.theme.TextDark
 
 /**
  * Two-tab pill switch. The caller owns the selection and gets the tapped role through onSelected.
@@ -41,7 +41,7 @@ fun RoleToggle(
     Row(
         modifier = modifier
             .fillMaxWidth()
-            .background(pillBackground, RoundedCornerShape(50))
+            .background(PillBackground, RoundedCornerShape(50))
             .padding(4.dp),
     ) {
         // Equal weights give each tab half of the width left after padding.
@@ -84,7 +84,7 @@ private fun RoleTab(
     ) {
         Text(
             text = label,
-            color = if (selected) Color.White else textDark,
+            color = if (selected) Color.White else TextDark,
             fontSize = 15.sp,
             fontWeight = FontWeight.SemiBold,
         )
@@ -96,20 +96,20 @@ private fun RoleTab(
  * OutlinedTextFieldDefaults values.
  */
 @Composable
-fun authFieldColors(accentColor: Color = primaryBlue): TextFieldColors = OutlinedTextFieldDefaults.colors(
-    focusedTextColor = textDark,
-    unfocusedTextColor = textDark,
-    disabledTextColor = subtleGray,
-    errorTextColor = errorRed,
-    focusedPlaceholderColor = subtleGray,
-    unfocusedPlaceholderColor = subtleGray,
-    unfocusedBorderColor = fieldBorder,
+fun authFieldColors(accentColor: Color = PrimaryBlue): TextFieldColors = OutlinedTextFieldDefaults.colors(
+    focusedTextColor = TextDark,
+    unfocusedTextColor = TextDark,
+    disabledTextColor = SubtleGray,
+    errorTextColor = ErrorRed,
+    focusedPlaceholderColor = SubtleGray,
+    unfocusedPlaceholderColor = SubtleGray,
+    unfocusedBorderColor = FieldBorder,
     focusedContainerColor = Color.White,
     unfocusedContainerColor = Color.White,
     cursorColor = accentColor,
     focusedBorderColor = accentColor,
-    focusedLeadingIconColor = textDark,
-    unfocusedLeadingIconColor = textDark,
-    focusedTrailingIconColor = subtleGray,
-    unfocusedTrailingIconColor = subtleGray,
+    focusedLeadingIconColor = TextDark,
+    unfocusedLeadingIconColor = TextDark,
+    focusedTrailingIconColor = SubtleGray,
+    unfocusedTrailingIconColor = SubtleGray,
 )

@@ -20,8 +20,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import com.valnovio.go4me.R
-import com.valnovio.go4me.ui.theme.subtleGray
-import com.valnovio.go4me.ui.theme.textDark
+import com.valnovio.go4me.ui.theme.SubtleGray
+import com.valnovio.go4me.ui.theme.TextDark
 
 /**
  * ComposableSingletons class to cache Composable lambdas at the top-level scope.
@@ -37,14 +37,14 @@ object ComposableSingletonsSignInScreen {
         Icon(
             imageVector = Icons.AutoMirrored.Filled.ArrowBack,
             contentDescription = stringResource(R.string.back),
-            tint = textDark
+            tint = TextDark
         )
     }
 
     val phoneOrEmailHint: @Composable () -> Unit = {
         Text(
             text = stringResource(R.string.hint_phone_or_email),
-            color = subtleGray
+            color = SubtleGray
         )
     }
 
@@ -61,7 +61,7 @@ object ComposableSingletonsSignInScreen {
                 imageVector = Icons.Outlined.VerifiedUser,
                 contentDescription = null,
                 modifier = Modifier.size(18.dp),
-                tint = textDark
+                tint = TextDark
             )
         }
     }
@@ -69,7 +69,7 @@ object ComposableSingletonsSignInScreen {
     val passwordHint: @Composable () -> Unit = {
         Text(
             text = stringResource(R.string.hint_password),
-            color = subtleGray
+            color = SubtleGray
         )
     }
 
@@ -78,7 +78,7 @@ object ComposableSingletonsSignInScreen {
             imageVector = Icons.Outlined.Lock,
             contentDescription = null,
             modifier = Modifier.size(20.dp),
-            tint = textDark
+            tint = TextDark
         )
     }
 

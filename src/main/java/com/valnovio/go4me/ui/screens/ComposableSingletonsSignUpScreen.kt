@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 
 import com.valnovio.go4me.R
-import com.valnovio.go4me.ui.theme.textDark
+import com.valnovio.go4me.ui.theme.TextDark
 
 /**
  * ComposableSingletons class to cache Composable lambdas at the top-level scope.
@@ -19,7 +19,7 @@ object ComposableSingletonsSignUpScreen {
         Icon(
             imageVector = Icons.AutoMirrored.Filled.ArrowBack,
             contentDescription = stringResource(R.string.back),
-            tint = textDark
+            tint = TextDark
         )
     }
 

@@ -44,10 +44,10 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.valnovio.go4me.R
-import com.valnovio.go4me.ui.theme.actionGreen
-import com.valnovio.go4me.ui.theme.errorRed
-import com.valnovio.go4me.ui.theme.subtleGray
-import com.valnovio.go4me.ui.theme.textDark
+import com.valnovio.go4me.ui.theme.ActionGreen
+import com.valnovio.go4me.ui.theme.ErrorRed
+import com.valnovio.go4me.ui.theme.SubtleGray
+import com.valnovio.go4me.ui.theme.TextDark
 import kotlinx.coroutines.launch
 
 /** Shortest password the form accepts. */
@@ -103,9 +103,9 @@ fun SignUpScreen(
             modifier = Modifier.offset(x = (-12).dp),
             content = ComposableSingletonsSignUpScreen.backIcon,
         )
-        Text(stringResource(R.string.create_account), color = textDark, fontSize = 28.sp, fontWeight = FontWeight.Bold)
+        Text(stringResource(R.string.create_account), color = TextDark, fontSize = 28.sp, fontWeight = FontWeight.Bold)
         Spacer(Modifier.height(8.dp))
-        Text(stringResource(R.string.sign_up_subtitle), color = subtleGray, fontSize = 14.sp, lineHeight = 20.sp)
+        Text(stringResource(R.string.sign_up_subtitle), color = SubtleGray, fontSize = 14.sp, lineHeight = 20.sp)
         Spacer(Modifier.height(20.dp))
 
         SignUpField(R.string.label_full_name, R.string.hint_full_name, fullName)
@@ -118,7 +118,7 @@ fun SignUpScreen(
             Text(
                 stringResource(it),
                 modifier = Modifier.fillMaxWidth(),
-                color = errorRed,
+                color = ErrorRed,
                 fontSize = 13.sp,
                 textAlign = TextAlign.Center,
             )
@@ -138,7 +138,7 @@ fun SignUpScreen(
             enabled = !submitting.value,
             modifier = Modifier.fillMaxWidth().height(52.dp),
             shape = RoundedCornerShape(14.dp),
-            colors = ButtonDefaults.buttonColors(containerColor = actionGreen),
+            colors = ButtonDefaults.buttonColors(containerColor = ActionGreen),
         ) {
             Text(
                 stringResource(if (submitting.value) R.string.creating_account else R.string.create_account),
@@ -151,11 +151,11 @@ fun SignUpScreen(
             modifier = Modifier.align(Alignment.CenterHorizontally),
             horizontalArrangement = Arrangement.Start,
         ) {
-            Text("${stringResource(R.string.already_have_account)} ", color = subtleGray, fontSize = 14.sp)
+            Text("${stringResource(R.string.already_have_account)} ", color = SubtleGray, fontSize = 14.sp)
             Text(
                 stringResource(R.string.sign_in),
                 modifier = Modifier.clickable(onClick = onSignInClick),
-                color = actionGreen,
+                color = ActionGreen,
                 fontSize = 14.sp,
                 fontWeight = FontWeight.SemiBold,
             )
@@ -171,18 +171,18 @@ private fun SignUpField(
     state: MutableState<String>,
     keyboardType: KeyboardType = KeyboardType.Text,
 ) {
-    Text(stringResource(labelRes), color = textDark, fontSize = 14.sp, fontWeight = FontWeight.SemiBold)
+    Text(stringResource(labelRes), color = TextDark, fontSize = 14.sp, fontWeight = FontWeight.SemiBold)
     Spacer(Modifier.height(8.dp))
     OutlinedTextField(
         value = state.value,
         onValueChange = { state.value = it },
         modifier = Modifier.fillMaxWidth(),
-        placeholder = { Text(stringResource(hintRes), color = subtleGray) },
+        placeholder = { Text(stringResource(hintRes), color = SubtleGray) },
         visualTransformation = if (keyboardType == KeyboardType.Password) PasswordVisualTransformation() else VisualTransformation.None,
         keyboardOptions = KeyboardOptions(keyboardType = keyboardType),
         singleLine = true,
         shape = RoundedCornerShape(28.dp),
-        colors = authFieldColors(actionGreen),
+        colors = authFieldColors(ActionGreen),
     )
     Spacer(Modifier.height(14.dp))
 }

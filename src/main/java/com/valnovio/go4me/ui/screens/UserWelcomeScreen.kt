@@ -25,10 +25,10 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.valnovio.go4me.R
-import com.valnovio.go4me.ui.theme.actionGreen
-import com.valnovio.go4me.ui.theme.screenBackground
-import com.valnovio.go4me.ui.theme.subtleGray
-import com.valnovio.go4me.ui.theme.textDark
+import com.valnovio.go4me.ui.theme.ActionGreen
+import com.valnovio.go4me.ui.theme.ScreenBackground
+import com.valnovio.go4me.ui.theme.SubtleGray
+import com.valnovio.go4me.ui.theme.TextDark
 
 /** First-run greeting after sign-in or sign-up; its button leads to the dashboard. */
 @Composable
@@ -40,7 +40,7 @@ fun UserWelcomeScreen(
     Column(
         modifier = modifier
             .fillMaxSize()
-            .background(screenBackground)
+            .background(ScreenBackground)
             .systemBarsPadding()
             .padding(horizontal = 24.dp, vertical = 16.dp),
         verticalArrangement = Arrangement.Center,
@@ -55,7 +55,7 @@ fun UserWelcomeScreen(
         Text(
             text = stringResource(R.string.first_run_greeting) + " " + personName +
                 stringResource(R.string.first_run_user_suffix),
-            color = textDark,
+            color = TextDark,
             fontSize = 28.sp,
             fontWeight = FontWeight.ExtraBold,
             textAlign = TextAlign.Center,
@@ -63,7 +63,7 @@ fun UserWelcomeScreen(
         Spacer(Modifier.height(12.dp))
         Text(
             text = stringResource(R.string.first_run_subtitle),
-            color = subtleGray,
+            color = SubtleGray,
             fontSize = 15.sp,
             textAlign = TextAlign.Center,
             lineHeight = 22.sp,
@@ -73,7 +73,7 @@ fun UserWelcomeScreen(
             onClick = onGoToDashboard,
             modifier = Modifier.fillMaxWidth().height(56.dp),
             shape = RoundedCornerShape(28.dp),
-            colors = ButtonDefaults.buttonColors(containerColor = actionGreen),
+            colors = ButtonDefaults.buttonColors(containerColor = ActionGreen),
             content = ComposableSingletonsUserWelcomeScreen.getStartedLabel,
         )
     }

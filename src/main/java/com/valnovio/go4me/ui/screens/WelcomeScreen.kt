@@ -37,11 +37,11 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.valnovio.go4me.R
 import com.valnovio.go4me.ui.theme.Go4meTheme
-import com.valnovio.go4me.ui.theme.actionGreen
-import com.valnovio.go4me.ui.theme.fieldBorder
-import com.valnovio.go4me.ui.theme.primaryBlue
-import com.valnovio.go4me.ui.theme.screenBackground
-import com.valnovio.go4me.ui.theme.textDark
+import com.valnovio.go4me.ui.theme.ActionGreen
+import com.valnovio.go4me.ui.theme.FieldBorder
+import com.valnovio.go4me.ui.theme.PrimaryBlue
+import com.valnovio.go4me.ui.theme.ScreenBackground
+import com.valnovio.go4me.ui.theme.TextDark
 
 @Composable
 fun WelcomeScreen(
@@ -53,7 +53,7 @@ fun WelcomeScreen(
     Column(
         modifier = modifier
             .fillMaxSize()
-            .background(screenBackground)
+            .background(ScreenBackground)
             .systemBarsPadding()
             .padding(horizontal = 24.dp, vertical = 16.dp),
         verticalArrangement = Arrangement.Top,
@@ -88,7 +88,7 @@ fun WelcomeScreen(
                 modifier = Modifier
                     .align(Alignment.TopStart)
                     .padding(top = 36.dp),
-                color = textDark,
+                color = TextDark,
                 fontSize = 30.sp,
                 fontWeight = FontWeight.ExtraBold,
                 lineHeight = 38.sp,
@@ -112,7 +112,7 @@ fun WelcomeScreen(
                 .fillMaxWidth()
                 .height(56.dp),
             shape = RoundedCornerShape(28.dp),
-            colors = ButtonDefaults.buttonColors(containerColor = actionGreen),
+            colors = ButtonDefaults.buttonColors(containerColor = ActionGreen),
         ) {
             Text(
                 text = stringResource(R.string.get_started),
@@ -161,12 +161,12 @@ private fun FeatureItem(
             imageVector = icon,
             contentDescription = null,
             modifier = Modifier.size(20.dp),
-            tint = primaryBlue,
+            tint = PrimaryBlue,
         )
         Spacer(Modifier.width(6.dp))
         Text(
             text = label,
-            color = textDark,
+            color = TextDark,
             fontSize = 15.sp,
             fontWeight = FontWeight.SemiBold,
         )
@@ -182,7 +182,7 @@ private fun FeatureDivider() {
             .padding(horizontal = 16.dp)
             .width(1.dp)
             .height(18.dp)
-            .background(fieldBorder),
+            .background(FieldBorder),
     )
 }
 

@@ -54,12 +54,12 @@ import com.valnovio.go4me.data.DeliveryOrder
 import com.valnovio.go4me.data.OrderStatus
 import com.valnovio.go4me.ui.CenteredBox
 import com.valnovio.go4me.ui.UiState
-import com.valnovio.go4me.ui.theme.actionGreen
-import com.valnovio.go4me.ui.theme.brandOrange
-import com.valnovio.go4me.ui.theme.fieldBorder
-import com.valnovio.go4me.ui.theme.primaryBlue
-import com.valnovio.go4me.ui.theme.subtleGray
-import com.valnovio.go4me.ui.theme.textDark
+import com.valnovio.go4me.ui.theme.ActionGreen
+import com.valnovio.go4me.ui.theme.BrandOrange
+import com.valnovio.go4me.ui.theme.FieldBorder
+import com.valnovio.go4me.ui.theme.PrimaryBlue
+import com.valnovio.go4me.ui.theme.SubtleGray
+import com.valnovio.go4me.ui.theme.TextDark
 import com.valnovio.go4me.util.NotificationHelper
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -146,7 +146,7 @@ fun OrdersTab(
     when (val s = ordersState.value) {
         is UiState.Loading -> CenteredBox { CircularProgressIndicator() }
         is UiState.Error -> CenteredBox {
-            Text(text = s.message, color = subtleGray, textAlign = TextAlign.Center)
+            Text(text = s.message, color = SubtleGray, textAlign = TextAlign.Center)
         }
         is UiState.Success -> OrdersContent(
             orders = s.data,
@@ -181,7 +181,7 @@ private fun OrdersContent(
         Row(verticalAlignment = Alignment.CenterVertically) {
             Text(
                 text = stringResource(R.string.my_orders),
-                color = textDark,
+                color = TextDark,
                 fontSize = 24.sp,
                 fontWeight = FontWeight.Bold,
             )
@@ -194,7 +194,7 @@ private fun OrdersContent(
         Row(
             modifier = Modifier
                 .fillMaxWidth()
-                .background(primaryBlue, RoundedCornerShape(14.dp))
+                .background(PrimaryBlue, RoundedCornerShape(14.dp))
                 .clickable(onClick = onCreateDeliveryRequest)
                 .padding(horizontal = 16.dp, vertical = 16.dp),
             verticalAlignment = Alignment.CenterVertically,
@@ -219,7 +219,7 @@ private fun OrdersContent(
         if (orders.isEmpty()) {
             Text(
                 text = stringResource(R.string.no_orders),
-                color = subtleGray,
+                color = SubtleGray,
                 fontSize = 14.sp,
             )
         } else {
@@ -253,7 +253,7 @@ private fun LiveDot() {
     Box(
         modifier = Modifier
             .size(8.dp)
-            .background(actionGreen.copy(alpha = alpha), CircleShape),
+            .background(ActionGreen.copy(alpha = alpha), CircleShape),
     )
 }
 
@@ -266,12 +266,12 @@ private fun OrderCard(
     // The 500 ms fades in and out sit inside the 3 s highlight window, leaving about 2 s at full
     // colour.
     val borderColor by animateColorAsState(
-        targetValue = if (highlighted) actionGreen else fieldBorder,
+        targetValue = if (highlighted) ActionGreen else FieldBorder,
         animationSpec = tween(500),
         label = "order_card_border",
     )
     val bgColor by animateColorAsState(
-        targetValue = if (highlighted) actionGreen.copy(alpha = 0.08f) else Color.White,
+        targetValue = if (highlighted) ActionGreen.copy(alpha = 0.08f) else Color.White,
         animationSpec = tween(500),
         label = "order_card_bg",
     )
@@ -290,7 +290,7 @@ private fun OrderCard(
             Text(
                 text = stringResource(R.string.order_number, order.id),
                 modifier = Modifier.weight(1f),
-                color = textDark,
+                color = TextDark,
                 fontSize = 15.sp,
                 fontWeight = FontWeight.Bold,
             )
@@ -299,7 +299,7 @@ private fun OrderCard(
         Spacer(Modifier.height(8.dp))
         Text(
             text = order.itemDescription,
-            color = textDark,
+            color = TextDark,
             fontSize = 14.sp,
         )
         Spacer(Modifier.height(2.dp))
@@ -307,14 +307,14 @@ private fun OrderCard(
         // the separator.
         Text(
             text = order.deliveryLocation + " · " + order.placedOn,
-            color = subtleGray,
+            color = SubtleGray,
             fontSize = 12.sp,
         )
         Spacer(Modifier.height(10.dp))
         Row(verticalAlignment = Alignment.CenterVertically) {
             Text(
                 text = stringResource(R.string.track_order),
-                color = primaryBlue,
+                color = PrimaryBlue,
                 fontSize = 13.sp,
                 fontWeight = FontWeight.SemiBold,
             )
@@ -322,7 +322,7 @@ private fun OrderCard(
                 imageVector = Icons.Filled.ChevronRight,
                 contentDescription = null,
                 modifier = Modifier.size(18.dp),
-                tint = primaryBlue,
+                tint = PrimaryBlue,
             )
         }
     }
@@ -332,9 +332,9 @@ private fun OrderCard(
 fun StatusChip(status: OrderStatus) {
     // Any status other than these two, including ones added later, shows in orange.
     val color = when (status) {
-        OrderStatus.DELIVERED -> actionGreen
-        OrderStatus.REQUEST_SUBMITTED -> subtleGray
-        else -> brandOrange
+        OrderStatus.DELIVERED -> ActionGreen
+        OrderStatus.REQUEST_SUBMITTED -> SubtleGray
+        else -> BrandOrange
     }
     Row(
         modifier = Modifier

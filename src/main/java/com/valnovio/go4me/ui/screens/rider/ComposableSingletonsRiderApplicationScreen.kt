@@ -6,7 +6,7 @@ import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import com.valnovio.go4me.R
-import com.valnovio.go4me.ui.theme.textDark
+import com.valnovio.go4me.ui.theme.TextDark
 
 internal object ComposableSingletonsRiderApplicationScreen {
     /**
@@ -17,7 +17,7 @@ internal object ComposableSingletonsRiderApplicationScreen {
         Icon(
             imageVector = Icons.AutoMirrored.Filled.ArrowBack,
             contentDescription = stringResource(R.string.back),
-            tint = textDark
+            tint = TextDark
         )
     }
 }

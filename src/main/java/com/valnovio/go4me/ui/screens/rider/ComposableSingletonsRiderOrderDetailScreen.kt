@@ -7,8 +7,8 @@ import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import com.valnovio.go4me.R
-import com.valnovio.go4me.ui.theme.primaryBlue
-import com.valnovio.go4me.ui.theme.textDark
+import com.valnovio.go4me.ui.theme.PrimaryBlue
+import com.valnovio.go4me.ui.theme.TextDark
 
 internal object ComposableSingletonsRiderOrderDetailScreen {
     /**
@@ -19,14 +19,14 @@ internal object ComposableSingletonsRiderOrderDetailScreen {
         Icon(
             imageVector = Icons.AutoMirrored.Filled.ArrowBack,
             contentDescription = stringResource(R.string.back),
-            tint = textDark
+            tint = TextDark
         )
     }
 
     /**
-     * Tinted primaryBlue, matching the rider dashboard spinners.
+     * Tinted PrimaryBlue, matching the rider dashboard spinners.
      */
     internal val progressIndicator: @Composable () -> Unit = {
-        CircularProgressIndicator(color = primaryBlue)
+        CircularProgressIndicator(color = PrimaryBlue)
     }
 }

@@ -46,10 +46,10 @@ import androidx.compose.runtime.rememberCoroutineScope
 import com.valnovio.go4me.R
 import com.valnovio.go4me.data.RiderRepository
 import com.valnovio.go4me.ui.screens.authFieldColors
-import com.valnovio.go4me.ui.theme.errorRed
-import com.valnovio.go4me.ui.theme.primaryBlue
-import com.valnovio.go4me.ui.theme.subtleGray
-import com.valnovio.go4me.ui.theme.textDark
+import com.valnovio.go4me.ui.theme.ErrorRed
+import com.valnovio.go4me.ui.theme.PrimaryBlue
+import com.valnovio.go4me.ui.theme.SubtleGray
+import com.valnovio.go4me.ui.theme.TextDark
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 
@@ -120,19 +120,19 @@ fun RiderApplicationScreen(
             Icon(
                 imageVector = Icons.Filled.ArrowBack,
                 contentDescription = stringResource(R.string.back),
-                tint = textDark
+                tint = TextDark
             )
         }
         Text(
             text = stringResource(R.string.rider_apply_title),
-            color = textDark,
+            color = TextDark,
             fontSize = 26.sp,
             fontWeight = FontWeight.Bold
         )
         Spacer(Modifier.height(8.dp))
         Text(
             text = stringResource(R.string.rider_apply_subtitle),
-            color = subtleGray,
+            color = SubtleGray,
             fontSize = 14.sp,
             lineHeight = 20.sp
         )
@@ -217,7 +217,7 @@ fun RiderApplicationScreen(
             enabled = !isSubmitting,
             modifier = Modifier.fillMaxWidth().height(52.dp),
             shape = RoundedCornerShape(14.dp),
-            colors = ButtonDefaults.buttonColors(containerColor = primaryBlue)
+            colors = ButtonDefaults.buttonColors(containerColor = PrimaryBlue)
         ) {
             // The label swaps to the submitting text while a request is in flight.
             Text(
@@ -246,20 +246,20 @@ private fun ApplicationField(
     keyboardType: KeyboardType = KeyboardType.Text,
     errorText: String? = null
 ) {
-    Text(text = label, color = textDark, fontSize = 14.sp, fontWeight = FontWeight.SemiBold)
+    Text(text = label, color = TextDark, fontSize = 14.sp, fontWeight = FontWeight.SemiBold)
     Spacer(Modifier.height(8.dp))
     OutlinedTextField(
         value = value,
         onValueChange = onValueChange,
-        placeholder = { Text(hint, color = subtleGray) },
-        leadingIcon = { Icon(imageVector = leadingIcon, contentDescription = null, tint = textDark) },
-        supportingText = errorText?.let { { Text(it, color = errorRed) } },
+        placeholder = { Text(hint, color = SubtleGray) },
+        leadingIcon = { Icon(imageVector = leadingIcon, contentDescription = null, tint = TextDark) },
+        supportingText = errorText?.let { { Text(it, color = ErrorRed) } },
         isError = errorText != null,
         singleLine = true,
         keyboardOptions = KeyboardOptions(keyboardType = keyboardType),
         modifier = Modifier.fillMaxWidth(),
         shape = RoundedCornerShape(16.dp),
-        colors = authFieldColors(primaryBlue)
+        colors = authFieldColors(PrimaryBlue)
     )
     // When an error line is shown it already adds height, so the gap below shrinks from 16dp to
     // 4dp to keep the spacing close.

@@ -52,12 +52,12 @@ import com.valnovio.go4me.ui.UiState
 import com.valnovio.go4me.ui.screens.customer.MenuRow
 import com.valnovio.go4me.ui.screens.customer.ProfileLine
 import com.valnovio.go4me.ui.screens.customer.StatusChip
-import com.valnovio.go4me.ui.theme.actionGreen
-import com.valnovio.go4me.ui.theme.errorRed
-import com.valnovio.go4me.ui.theme.fieldBorder
-import com.valnovio.go4me.ui.theme.primaryBlue
-import com.valnovio.go4me.ui.theme.subtleGray
-import com.valnovio.go4me.ui.theme.textDark
+import com.valnovio.go4me.ui.theme.ActionGreen
+import com.valnovio.go4me.ui.theme.ErrorRed
+import com.valnovio.go4me.ui.theme.FieldBorder
+import com.valnovio.go4me.ui.theme.PrimaryBlue
+import com.valnovio.go4me.ui.theme.SubtleGray
+import com.valnovio.go4me.ui.theme.TextDark
 import com.valnovio.go4me.util.NotificationHelper
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -86,10 +86,10 @@ fun RiderDashboard(
                         icon = { Icon(imageVector = tab.icon, contentDescription = null) },
                         label = { Text(text = stringResource(tab.labelRes), fontSize = 11.sp) },
                         colors = NavigationBarItemDefaults.colors(
-                            selectedIconColor = primaryBlue,
-                            selectedTextColor = primaryBlue,
-                            unselectedIconColor = subtleGray,
-                            unselectedTextColor = subtleGray,
+                            selectedIconColor = PrimaryBlue,
+                            selectedTextColor = PrimaryBlue,
+                            unselectedIconColor = SubtleGray,
+                            unselectedTextColor = SubtleGray,
                         ),
                     )
                 }
@@ -155,7 +155,7 @@ private fun AvailableTab(onOpenOrder: (String) -> Unit) {
 
     when (val s = jobsState) {
         UiState.Loading -> CenteredBox(ComposableSingletonsRiderDashboard.dashboardIndicator)
-        is UiState.Error -> CenteredBox { Text(s.message, color = subtleGray, textAlign = TextAlign.Center) }
+        is UiState.Error -> CenteredBox { Text(s.message, color = SubtleGray, textAlign = TextAlign.Center) }
         is UiState.Success -> JobList(
             title = stringResource(R.string.rider_available_title),
             subtitle = stringResource(R.string.rider_available_subtitle),
@@ -174,7 +174,7 @@ private fun AvailableTab(onOpenOrder: (String) -> Unit) {
                     enabled = claimingCode.value == null,
                     modifier = Modifier.fillMaxWidth(),
                     shape = RoundedCornerShape(12.dp),
-                    colors = ButtonDefaults.buttonColors(containerColor = primaryBlue),
+                    colors = ButtonDefaults.buttonColors(containerColor = PrimaryBlue),
                 ) {
                     Text(stringResource(if (claiming) R.string.rider_taking_order else R.string.rider_take_order))
                 }
@@ -195,7 +195,7 @@ private fun MyJobsTab(onOpenOrder: (String) -> Unit) {
     }
     when (val s = jobsState) {
         UiState.Loading -> CenteredBox(ComposableSingletonsRiderDashboard.dashboardIndicatorAlt)
-        is UiState.Error -> CenteredBox { Text(s.message, color = subtleGray, textAlign = TextAlign.Center) }
+        is UiState.Error -> CenteredBox { Text(s.message, color = SubtleGray, textAlign = TextAlign.Center) }
         is UiState.Success -> JobList(
             title = stringResource(R.string.rider_my_jobs_title),
             subtitle = null,
@@ -220,10 +220,10 @@ private fun RiderProfileTab(onSignOut: () -> Unit) {
                 .padding(horizontal = 20.dp),
         ) {
             Spacer(Modifier.height(12.dp))
-            Text(stringResource(R.string.rider_profile_title), color = textDark, fontSize = 24.sp, fontWeight = FontWeight.Bold)
+            Text(stringResource(R.string.rider_profile_title), color = TextDark, fontSize = 24.sp, fontWeight = FontWeight.Bold)
             Spacer(Modifier.height(16.dp))
             if (profile != null) {
-                Text(profile.name, color = textDark, fontSize = 18.sp, fontWeight = FontWeight.Bold)
+                Text(profile.name, color = TextDark, fontSize = 18.sp, fontWeight = FontWeight.Bold)
                 Spacer(Modifier.height(10.dp))
                 ProfileLine(stringResource(R.string.profile_phone), profile.phone)
                 ProfileLine(stringResource(R.string.profile_email), profile.email)
@@ -231,7 +231,7 @@ private fun RiderProfileTab(onSignOut: () -> Unit) {
                 ProfileLine(stringResource(R.string.rider_status), profile.status)
             }
             Spacer(Modifier.height(16.dp))
-            MenuRow(stringResource(R.string.log_out), errorRed, onSignOut)
+            MenuRow(stringResource(R.string.log_out), ErrorRed, onSignOut)
         }
     }
 }
@@ -254,14 +254,14 @@ private fun JobList(
             .padding(horizontal = 20.dp),
     ) {
         Spacer(Modifier.height(12.dp))
-        Text(title, color = textDark, fontSize = 24.sp, fontWeight = FontWeight.Bold)
-        subtitle?.let { Text(it, color = subtleGray, fontSize = 14.sp) }
+        Text(title, color = TextDark, fontSize = 24.sp, fontWeight = FontWeight.Bold)
+        subtitle?.let { Text(it, color = SubtleGray, fontSize = 14.sp) }
         Spacer(Modifier.height(16.dp))
         error?.let {
-            Text(it, modifier = Modifier.fillMaxWidth(), color = errorRed, fontSize = 13.sp, textAlign = TextAlign.Center)
+            Text(it, modifier = Modifier.fillMaxWidth(), color = ErrorRed, fontSize = 13.sp, textAlign = TextAlign.Center)
             Spacer(Modifier.height(10.dp))
         }
-        if (jobs.isEmpty()) Text(emptyText, color = subtleGray, fontSize = 14.sp)
+        if (jobs.isEmpty()) Text(emptyText, color = SubtleGray, fontSize = 14.sp)
         for (job in jobs) {
             card(job)
             Spacer(Modifier.height(12.dp))
@@ -279,8 +279,8 @@ private fun JobCard(
     Column(
         Modifier
             .fillMaxWidth()
-            .background(if (highlighted) actionGreen.copy(alpha = 0.08f) else Color.White, RoundedCornerShape(14.dp))
-            .border(if (highlighted) 1.5.dp else 1.dp, if (highlighted) actionGreen else fieldBorder, RoundedCornerShape(14.dp))
+            .background(if (highlighted) ActionGreen.copy(alpha = 0.08f) else Color.White, RoundedCornerShape(14.dp))
+            .border(if (highlighted) 1.5.dp else 1.dp, if (highlighted) ActionGreen else FieldBorder, RoundedCornerShape(14.dp))
             .then(if (onClick != null) Modifier.clickable(onClick = onClick) else Modifier)
             .padding(16.dp),
     ) {
@@ -288,15 +288,15 @@ private fun JobCard(
             Text(
                 stringResource(R.string.order_number, job.code),
                 modifier = Modifier.weight(1f),
-                color = textDark,
+                color = TextDark,
                 fontSize = 15.sp,
                 fontWeight = FontWeight.Bold,
             )
             StatusChip(job.status)
         }
         Spacer(Modifier.height(6.dp))
-        Text(job.itemDescription, color = textDark, fontSize = 14.sp)
-        Text("${job.pickupLocation} → ${job.deliveryLocation}", color = subtleGray, fontSize = 12.sp)
+        Text(job.itemDescription, color = TextDark, fontSize = 14.sp)
+        Text("${job.pickupLocation} → ${job.deliveryLocation}", color = SubtleGray, fontSize = 12.sp)
         Spacer(Modifier.height(8.dp))
         action()
     }

@@ -45,12 +45,12 @@ import com.valnovio.go4me.data.RiderRepository
 import com.valnovio.go4me.ui.CenteredBox
 import com.valnovio.go4me.ui.UiState
 import com.valnovio.go4me.ui.screens.customer.StatusChip
-import com.valnovio.go4me.ui.theme.actionGreen
-import com.valnovio.go4me.ui.theme.errorRed
-import com.valnovio.go4me.ui.theme.fieldBorder
-import com.valnovio.go4me.ui.theme.primaryBlue
-import com.valnovio.go4me.ui.theme.subtleGray
-import com.valnovio.go4me.ui.theme.textDark
+import com.valnovio.go4me.ui.theme.ActionGreen
+import com.valnovio.go4me.ui.theme.ErrorRed
+import com.valnovio.go4me.ui.theme.FieldBorder
+import com.valnovio.go4me.ui.theme.PrimaryBlue
+import com.valnovio.go4me.ui.theme.SubtleGray
+import com.valnovio.go4me.ui.theme.TextDark
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -102,16 +102,16 @@ fun RiderOrderDetailScreen(
             verticalAlignment = Alignment.CenterVertically
         ) {
             IconButton(onClick = onBack) {
-                Icon(Icons.Filled.ArrowBack, contentDescription = "Back", tint = textDark)
+                Icon(Icons.Filled.ArrowBack, contentDescription = "Back", tint = TextDark)
             }
-            Text(stringResource(R.string.rider_order_detail), color = textDark, fontSize = 18.sp, fontWeight = FontWeight.Bold)
+            Text(stringResource(R.string.rider_order_detail), color = TextDark, fontSize = 18.sp, fontWeight = FontWeight.Bold)
         }
 
         // The handlers below capture s, so they act on the order code from the state that was
         // composed.
         when (val s = state) {
             UiState.Loading -> CenteredBox { CircularProgressIndicator() }
-            is UiState.Error -> CenteredBox { Text(s.message, color = subtleGray, textAlign = TextAlign.Center) }
+            is UiState.Error -> CenteredBox { Text(s.message, color = SubtleGray, textAlign = TextAlign.Center) }
             is UiState.Success -> DetailBody(
                 order = s.data,
                 actionInProgress = actionInProgress,
@@ -167,7 +167,7 @@ private fun DetailBody(
         Row(verticalAlignment = Alignment.CenterVertically) {
             // The weight pushes the chip to the end, and a long order code wraps instead of
             // crowding it out.
-            Text(stringResource(R.string.order_number, order.code), modifier = Modifier.weight(1f), color = textDark, fontSize = 20.sp, fontWeight = FontWeight.Bold)
+            Text(stringResource(R.string.order_number, order.code), modifier = Modifier.weight(1f), color = TextDark, fontSize = 20.sp, fontWeight = FontWeight.Bold)
             StatusChip(order.status)
         }
         Spacer(Modifier.height(16.dp))
@@ -175,7 +175,7 @@ private fun DetailBody(
         Column(
             Modifier
                 .fillMaxWidth()
-                .border(1.dp, fieldBorder, RoundedCornerShape(14.dp))
+                .border(1.dp, FieldBorder, RoundedCornerShape(14.dp))
                 .padding(16.dp)
         ) {
             DetailRow(stringResource(R.string.label_item), order.itemDescription)
@@ -198,7 +198,7 @@ private fun DetailBody(
         Column(
             Modifier
                 .fillMaxWidth()
-                .border(1.dp, fieldBorder, RoundedCornerShape(14.dp))
+                .border(1.dp, FieldBorder, RoundedCornerShape(14.dp))
                 .padding(16.dp)
         ) {
             // A blank customer name shows a dash rather than an empty value.
@@ -212,7 +212,7 @@ private fun DetailBody(
         Spacer(Modifier.height(20.dp))
         // The error sits just above the action button. Starting another action clears it.
         if (actionError != null) {
-            Text(actionError, modifier = Modifier.fillMaxWidth(), color = errorRed, fontSize = 13.sp, textAlign = TextAlign.Center)
+            Text(actionError, modifier = Modifier.fillMaxWidth(), color = ErrorRed, fontSize = 13.sp, textAlign = TextAlign.Center)
             Spacer(Modifier.height(10.dp))
         }
 
@@ -234,13 +234,13 @@ private fun ActionArea(
         !order.assignedToMe -> PrimaryActionButton(
             label = stringResource(if (actionInProgress) R.string.rider_claiming else R.string.rider_claim),
             enabled = !actionInProgress,
-            color = primaryBlue,
+            color = PrimaryBlue,
             onClick = onClaim
         )
         order.status == OrderStatus.DELIVERED -> Text(
             stringResource(R.string.rider_delivered_done),
             modifier = Modifier.fillMaxWidth(),
-            color = actionGreen,
+            color = ActionGreen,
             fontSize = 15.sp,
             fontWeight = FontWeight.SemiBold,
             textAlign = TextAlign.Center
@@ -262,7 +262,7 @@ private fun ActionArea(
             PrimaryActionButton(
                 label = stringResource(if (actionInProgress) R.string.rider_updating else label),
                 enabled = !actionInProgress,
-                color = if (next == OrderStatus.DELIVERED) actionGreen else primaryBlue,
+                color = if (next == OrderStatus.DELIVERED) ActionGreen else PrimaryBlue,
                 onClick = { onAdvance(next) }
             )
         }
@@ -289,7 +289,7 @@ private fun DetailRow(label: String, value: String) {
     Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
         // A fixed label width lines up all values in one column. The value takes the remaining
         // width and wraps.
-        Text(label, color = subtleGray, fontSize = 13.sp, modifier = Modifier.width(96.dp))
-        Text(value, color = textDark, fontSize = 13.sp, fontWeight = FontWeight.Medium, modifier = Modifier.weight(1f))
+        Text(label, color = SubtleGray, fontSize = 13.sp, modifier = Modifier.width(96.dp))
+        Text(value, color = TextDark, fontSize = 13.sp, fontWeight = FontWeight.Medium, modifier = Modifier.weight(1f))
     }
 }
