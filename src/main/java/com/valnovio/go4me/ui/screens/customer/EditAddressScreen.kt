@@ -182,7 +182,6 @@ private fun EditAddressContent(
                             Toast.makeText(context, e.message ?: "Could not save address.", Toast.LENGTH_SHORT).show()
                         } finally { saving = false }
                     }
-                    Unit
                 }
                 Unit
             }
