@@ -12,7 +12,7 @@ import retrofit2.http.Query
  */
 interface Go4meApi {
 
-    // ===== Catálogo =====
+    // ===== Catalogue =====
     @GET("home.php")
     suspend fun home(): Response<ApiEnvelope<HomeData>>
 
@@ -26,7 +26,7 @@ interface Go4meApi {
     @GET("products.php")
     suspend fun products(@Query("store_id") storeId: Int): Response<ApiEnvelope<ProductsData>>
 
-    // ===== Cliente =====
+    // ===== Customer =====
     @POST("register.php")
     suspend fun register(@Body body: RegisterRequest): Response<ApiEnvelope<AuthData>>
 
@@ -39,7 +39,7 @@ interface Go4meApi {
     @POST("update_profile.php")
     suspend fun updateProfile(@Body body: UpdateProfileRequest): Response<ApiEnvelope<CustomerDto>>
 
-    // ===== Pedidos del cliente =====
+    // ===== Customer orders =====
     @POST("orders.php")
     suspend fun createOrder(@Body body: CreateOrderRequest): Response<ApiEnvelope<OrderData>>
 
@@ -52,7 +52,7 @@ interface Go4meApi {
     @GET("order.php")
     suspend fun order(@Query("code") code: String): Response<ApiEnvelope<OrderData>>
 
-    // ===== Repartidor =====
+    // ===== Rider =====
     @POST("rider/apply.php")
     suspend fun riderApply(@Body body: RiderApplicationRequest): Response<ApiEnvelope<RiderApplicationData>>
 

@@ -42,7 +42,7 @@ fun CustomerDashboard(
     // Also saved, so a pending badge is not lost on rotation.
     var ordersBadgeCount by rememberSaveable { mutableIntStateOf(0) }
 
-    // Limpa o badge de pedidos quando o usuário entra na aba
+    // Clears the orders badge when the user opens that tab.
     LaunchedEffect(selectedTab) {
         // Keyed on selectedTab only, so this runs on tab changes, not on badge changes. An
         // increment made while Orders is already shown stays until the user leaves the tab and
