@@ -153,8 +153,7 @@ object CustomerRepository {
     ): DeliveryOrder = withContext(Dispatchers.IO) {
         // Unlike the profile fields, these values are sent as given: not trimmed, and blanks are
         // not turned into null.
-        val result = unwrap(api.createOrder(CreateOrderRequest(pickup, delivery, item, instructions)))
-        result.order.toDomain()
+        unwrap(api.createOrder(CreateOrderRequest(pickup, delivery, item, instructions))).order.toDomain()
     }
 
     /** Marks an order as delivered; returns whether the server changed it. */
